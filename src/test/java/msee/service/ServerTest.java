@@ -13,6 +13,8 @@ import msee.service.thrift.Trajectory;
  * Calls both services over the network as msee.service.Server starts them, on free loopback ports.
  */
 public class ServerTest {
+  @org.junit.ClassRule
+  public static org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
   private static java.nio.file.Path data;
   private static java.nio.file.Path results;
   private static int dataPort;
@@ -20,8 +22,8 @@ public class ServerTest {
 
   @org.junit.BeforeClass
   public static void start() throws Exception {
-    data = java.nio.file.Files.createTempDirectory("data");
-    results = java.nio.file.Files.createTempDirectory("results");
+    data = folder.newFolder("data").toPath();
+    results = folder.newFolder("results").toPath();
     dataPort = freePort();
     evaluationPort = freePort();
     Thread server = new Thread(() -> {
