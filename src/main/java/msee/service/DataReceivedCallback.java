@@ -28,7 +28,6 @@ class DataReceivedCallback implements org.apache.thrift.async.AsyncMethodCallbac
   public void onError(java.lang.Exception e) {
     byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
     org.apache.thrift.TSerializable msg;
-    EvaluationService.DataReceived_result result = new EvaluationService.DataReceived_result();
     msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
     // Every error maps to INTERNAL_ERROR with the exception's message.
     msg = new org.apache.thrift.TApplicationException(org.apache.thrift.TApplicationException.INTERNAL_ERROR, e.getMessage());

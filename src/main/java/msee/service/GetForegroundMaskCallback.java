@@ -29,7 +29,6 @@ class GetForegroundMaskCallback implements org.apache.thrift.async.AsyncMethodCa
   public void onError(java.lang.Exception e) {
     byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
     org.apache.thrift.TSerializable msg;
-    DataService.GetForegroundMask_result result = new DataService.GetForegroundMask_result();
     msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
     // Every failure becomes INTERNAL_ERROR carrying only the exception's message.
     msg = new org.apache.thrift.TApplicationException(org.apache.thrift.TApplicationException.INTERNAL_ERROR, e.getMessage());

@@ -29,7 +29,6 @@ class GetFrameImageCallback implements org.apache.thrift.async.AsyncMethodCallba
   public void onError(java.lang.Exception e) {
     byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
     org.apache.thrift.TSerializable msg;
-    DataService.GetFrameImage_result result = new DataService.GetFrameImage_result();
     msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
     // The client sees INTERNAL_ERROR plus the message, not the exception type.
     msg = new org.apache.thrift.TApplicationException(org.apache.thrift.TApplicationException.INTERNAL_ERROR, e.getMessage());

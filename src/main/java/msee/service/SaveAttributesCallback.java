@@ -28,7 +28,6 @@ class SaveAttributesCallback implements org.apache.thrift.async.AsyncMethodCallb
   public void onError(java.lang.Exception e) {
     byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
     org.apache.thrift.TSerializable msg;
-    EvaluationService.SaveAttributes_result result = new EvaluationService.SaveAttributes_result();
     msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
     // The client gets INTERNAL_ERROR with only the exception's message.
     msg = new org.apache.thrift.TApplicationException(org.apache.thrift.TApplicationException.INTERNAL_ERROR, e.getMessage());

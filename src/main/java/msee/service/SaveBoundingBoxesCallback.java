@@ -28,7 +28,6 @@ class SaveBoundingBoxesCallback implements org.apache.thrift.async.AsyncMethodCa
   public void onError(java.lang.Exception e) {
     byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
     org.apache.thrift.TSerializable msg;
-    EvaluationService.SaveBoundingBoxes_result result = new EvaluationService.SaveBoundingBoxes_result();
     msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
     // Any error is reported as INTERNAL_ERROR with the exception's message.
     msg = new org.apache.thrift.TApplicationException(org.apache.thrift.TApplicationException.INTERNAL_ERROR, e.getMessage());

@@ -28,7 +28,6 @@ class SaveTrajectoriesCallback implements org.apache.thrift.async.AsyncMethodCal
   public void onError(java.lang.Exception e) {
     byte msgType = org.apache.thrift.protocol.TMessageType.REPLY;
     org.apache.thrift.TSerializable msg;
-    EvaluationService.SaveTrajectories_result result = new EvaluationService.SaveTrajectories_result();
     msgType = org.apache.thrift.protocol.TMessageType.EXCEPTION;
     // Failures reach the client as INTERNAL_ERROR with just the message.
     msg = new org.apache.thrift.TApplicationException(org.apache.thrift.TApplicationException.INTERNAL_ERROR, e.getMessage());
